@@ -28,6 +28,7 @@ public class PreviewActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
     	setContentView(R.layout.menu);
+    	sToast = getString(R.string.toastChooseWallpaper);
       
     // get input extras
      Bundle extras = getIntent().getExtras();

@@ -280,7 +280,8 @@ public class Executor {
 
     public void caseLoad() {
     	
-        // Load paintings
+        // Load paintings (once: every load of a loaded asset adds a reference that unload must match)
+        if (!GraphicLoader.assetManager.isLoaded("gfx/background_" + sCurrentCase + ".jpg"))
         GraphicLoader.assetManager.load("gfx/background_" + sCurrentCase + ".jpg", Texture.class);
         GraphicLoader.assetManager.finishLoading();
 

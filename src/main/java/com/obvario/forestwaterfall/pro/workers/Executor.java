@@ -282,7 +282,7 @@ public class Executor {
     	
         // Load paintings (once: every load of a loaded asset adds a reference that unload must match)
         if (!GraphicLoader.assetManager.isLoaded("gfx/background_" + sCurrentCase + ".jpg"))
-        GraphicLoader.assetManager.load("gfx/background_" + sCurrentCase + ".jpg", Texture.class);
+            GraphicLoader.assetManager.load("gfx/background_" + sCurrentCase + ".jpg", Texture.class);
         GraphicLoader.assetManager.finishLoading();
 
         // Unload previous painting

@@ -45,8 +45,8 @@ public class PreviewActivity extends Activity {
     		try {
     			startActivity(intent);
     		} catch (ActivityNotFoundException e) {
-    			startActivity(new Intent(Intent.ACTION_VIEW, Uri
-    					.parse(Url)));
+    			startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri
+    					.parse(Url)), "Open using"));
     		}       	 
       }
 	}

@@ -48,9 +48,12 @@ public class PreviewActivityTest {
         throw new AssertionError("no button " + activity.getString(label));
     }
 
-    /** Lets only the wallpaper chooser (if asked) and a browser take intents, as on a bare phone. */
+    /** Lets only the system's app chooser, the wallpaper chooser (if asked) and a browser take intents, as on a bare phone. */
     private void onlyBrowser(boolean withChooser) {
         shadowOf(activity.getApplication()).checkActivities(true);
+        IntentFilter apps = new IntentFilter(Intent.ACTION_CHOOSER);
+        apps.addCategory(Intent.CATEGORY_DEFAULT);
+        addActivity("AppChooser", apps);
         IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
         web.addCategory(Intent.CATEGORY_DEFAULT);
         web.addDataScheme("http");
@@ -174,5 +177,15 @@ public class PreviewActivityTest {
         Intent launch = new Intent(Intent.ACTION_MAIN).putExtra("URL", "https://example.org/news");
         PreviewActivity opened = Robolectric.buildActivity(PreviewActivity.class, launch).setup().get();
         assertView("https://example.org/news", shadowOf(opened).getNextStartedActivity());
+    }
+
+    @Test
+    public void launchedWithAUrlThatNoAppTakesOffersAChooser() {
+        onlyBrowser(false);
+        Intent launch = new Intent(Intent.ACTION_MAIN).putExtra("URL", "market://details?id=" + PKG);
+        PreviewActivity opened = Robolectric.buildActivity(PreviewActivity.class, launch).setup().get();
+        Intent chooser = shadowOf(opened).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertView("market://details?id=" + PKG, chooser.getParcelableExtra(Intent.EXTRA_INTENT));
     }
 }

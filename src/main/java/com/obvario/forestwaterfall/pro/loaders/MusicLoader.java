@@ -37,10 +37,11 @@ public class MusicLoader {
     }
 
     /**
-     * Replaces mSilence with a fresh instance, then starts and stops it at once, so it is not left
-     * playing.
+     * Disposes mSilence and replaces it with a fresh instance, then starts and stops it at once, so
+     * it is not left playing.
      */
     public static void PlaySilence() {
+        mSilence.dispose();
         mSilence = Gdx.audio.newMusic(Gdx.files.internal("mfx/" + "silence.wav"));
 
         if (mSilence.isPlaying()) {

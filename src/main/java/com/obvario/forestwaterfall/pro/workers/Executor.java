@@ -686,10 +686,10 @@ public class Executor {
         animWaterfall = createAnimation(tWaterfall, 6, 4, 24f);
         //batterfly
         for(int i = 0; i < iBatterflyCount; i++){
-            animBatterfly[i] = createAnimation(tBatterfly[i], 5, 4, (int) (fBatteflyRandom[i]*32f) + 50);
-            // This value, in 0..1, sets each butterfly's path offset, speed, height and wave in
-            // setBatterfly.
+            // This value, in 0..1, sets each butterfly's frame rate here and its path offset, speed,
+            // height and wave in setBatterfly.
             fBatteflyRandom[i] = (float)Math.random();
+            animBatterfly[i] = createAnimation(tBatterfly[i], 5, 4, (int) (fBatteflyRandom[i]*32f) + 50);
             bBatterflyNeedReverse[i] = true;
         }
         //stars

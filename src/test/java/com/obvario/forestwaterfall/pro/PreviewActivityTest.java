@@ -72,6 +72,12 @@ public class PreviewActivityTest {
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(component, filter);
     }
 
+    /** Checks that a chooser was started and returns the intent that it offers. */
+    private static Intent chosen(Intent chooser) {
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
     private static void assertView(String uri, Intent intent) {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(Uri.parse(uri), intent.getData());
@@ -126,9 +132,7 @@ public class PreviewActivityTest {
 
     @Test
     public void shareOffersTheStoreLinkAsText() {
-        Intent chooser = click(R.string.btnShare);
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = chosen(click(R.string.btnShare));
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("text/plain", send.getType());
         assertEquals("https://play.google.com/store/apps/details?id=" + PKG, send.getStringExtra(Intent.EXTRA_TEXT));
@@ -146,9 +150,7 @@ public class PreviewActivityTest {
 
     @Test
     public void mailOffersAMailtoWithTheAppNameAsSubject() {
-        Intent chooser = click(R.string.btnMail);
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent mail = chosen(click(R.string.btnMail));
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:support%40studio.example?subject=Forest%20Waterfall%20Pro&body=",
                 mail.getData().toString());
@@ -184,8 +186,6 @@ public class PreviewActivityTest {
         onlyBrowser(false);
         Intent launch = new Intent(Intent.ACTION_MAIN).putExtra("URL", "market://details?id=" + PKG);
         PreviewActivity opened = Robolectric.buildActivity(PreviewActivity.class, launch).setup().get();
-        Intent chooser = shadowOf(opened).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertView("market://details?id=" + PKG, chooser.getParcelableExtra(Intent.EXTRA_INTENT));
+        assertView("market://details?id=" + PKG, chosen(shadowOf(opened).getNextStartedActivity()));
     }
 }

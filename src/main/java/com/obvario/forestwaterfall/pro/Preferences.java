@@ -201,10 +201,10 @@ public class Preferences extends PreferenceActivity implements Preference.OnPref
 	 * Builds a drawable name from the prefix and the current value, e.g. "ic_sky_" with value "2"
 	 * gives "ic_sky_2". getIdentifier returns 0 when no such drawable exists.
 	 */
-	public void selectIcon(ImageListPreference object, String sSorF) {
-		int id = getResources().getIdentifier(sSorF + object.getValue(),
+	public void selectIcon(ImageListPreference preference, String sPrefix) {
+		int id = getResources().getIdentifier(sPrefix + preference.getValue(),
 				"drawable", getPackageName());
-		object.setIcon(id);
+		preference.setIcon(id);
 	}
 
 	@Override

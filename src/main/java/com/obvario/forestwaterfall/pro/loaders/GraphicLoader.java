@@ -44,10 +44,10 @@ public class GraphicLoader {
 
         // Textures must be fetched before sprites are built, since every sprite wraps one of them.
         createTextures();
-        createSptites();
+        createSprites();
     }
 
-    public static void createSptites() {
+    public static void createSprites() {
         Executor.sBackground_0_0 = new Sprite(Executor.tBackground_0_0);
         Executor.sBackground_1_0 = new Sprite(Executor.tBackground_1_0);
         Executor.sTree_0 = new Sprite(Executor.tTree_0);

@@ -172,26 +172,26 @@ public class Executor {
     public static float[] fBatterflyX = new float[iBatterflyCount];
     public static float[] fBatterflyY = new float[iBatterflyCount];
     public static boolean[] bBatterflyNeedReverse = new boolean[iBatterflyCount];
-    public static float[] fBatteflyRandom = new float[iBatterflyCount];
+    public static float[] fBatterflyRandom = new float[iBatterflyCount];
     ///////////////////////////////////
     //bright sky background  || mirror background  //
     //////////////////////////////////
-    public static float[] fBackround_sX = new float[8];
-    public static float[] fBackround_sY = new float[8];
-    public static float[] fBackround_0_0_sX = new float[8];
-    public static float[] fBackround_0_0_sY = new float[8];
+    public static float[] fBackground_sX = new float[8];
+    public static float[] fBackground_sY = new float[8];
+    public static float[] fBackground_0_0_sX = new float[8];
+    public static float[] fBackground_0_0_sY = new float[8];
 
-    public static float[] fBackround_1_0_sX = new float[8];
-    public static float[] fBackround_1_0_sY = new float[8];
+    public static float[] fBackground_1_0_sX = new float[8];
+    public static float[] fBackground_1_0_sY = new float[8];
 
-    public static float[] fBackround_3_0_sX = new float[8];
-    public static float[] fBackround_3_0_sY = new float[8];
+    public static float[] fBackground_3_0_sX = new float[8];
+    public static float[] fBackground_3_0_sY = new float[8];
 
-    public static float[] fBackround_3_1_sX = new float[8];
-    public static float[] fBackround_3_1_sY = new float[8];
+    public static float[] fBackground_3_1_sX = new float[8];
+    public static float[] fBackground_3_1_sY = new float[8];
 
-    public static float[] fBackround_4_0_sX = new float[8];
-    public static float[] fBackround_4_0_sY = new float[8];
+    public static float[] fBackground_4_0_sX = new float[8];
+    public static float[] fBackground_4_0_sY = new float[8];
 
     /**
      * This tint is applied to every star sprite on each frame.
@@ -293,11 +293,11 @@ public class Executor {
 
         tBackground = GraphicLoader.assetManager.get("gfx/background_" + sCurrentCase + ".jpg");
         sBackground = new Sprite(tBackground);
-        sBackgroundRegions        = getTextureMirror(tBackground,        fBackround_sX,     fBackround_sY,  620f, 384f, 820, 784);
+        sBackgroundRegions        = getTextureMirror(tBackground,        fBackground_sX,     fBackground_sY,  620f, 384f, 820, 784);
 
-        sBackground_0_0_Regions   = getTextureMirror(tBackground_0_0,   fBackround_0_0_sX, fBackround_0_0_sY, 576f, 215f, 576, 350);
+        sBackground_0_0_Regions   = getTextureMirror(tBackground_0_0,   fBackground_0_0_sX, fBackground_0_0_sY, 576f, 215f, 576, 350);
 
-        sBackground_1_0_Regions   = getTextureMirror(tBackground_1_0,   fBackround_1_0_sX, fBackround_1_0_sY, 576f, 400f, 700, 400);
+        sBackground_1_0_Regions   = getTextureMirror(tBackground_1_0,   fBackground_1_0_sX, fBackground_1_0_sY, 576f, 400f, 700, 400);
 
         //bright stars - check night or not
         if(sCurrentCase.equals("9") || sCurrentCase.equals("10") || sCurrentCase.equals("11")){
@@ -453,58 +453,58 @@ public class Executor {
     {
         float xScale = texture.getWidth() / width;
         float yScale = texture.getHeight() / height;
-        Sprite[] textureSimetr = new Sprite[8];
+        Sprite[] mirrorSprites = new Sprite[8];
         int _w = texture.getWidth();
         int _h = texture.getHeight();
-        textureSimetr[0] = new Sprite(new TextureRegion(texture, 0, 0, bar1, _h)) ;
-        textureSimetr[1] = new Sprite(new TextureRegion(texture, _w - bar1, 0, bar1, _h)) ;
-        textureSimetr[2] = new Sprite(new TextureRegion(texture, 0, 0, _w, bar2)) ;
-        textureSimetr[3] = new Sprite(new TextureRegion(texture, 0, _h - bar2, _w, bar2)) ;
-        textureSimetr[4] = new Sprite(new TextureRegion(texture, 0, 0, bar1, bar2)) ;
-        textureSimetr[5] = new Sprite(new TextureRegion(texture, _w - bar1, 0, bar1, bar2)) ;
-        textureSimetr[6] = new Sprite(new TextureRegion(texture, 0, _h - bar2, bar1, bar2)) ;
-        textureSimetr[7] = new Sprite(new TextureRegion(texture, _w - bar1, _h - bar2, bar1, bar2)) ;
+        mirrorSprites[0] = new Sprite(new TextureRegion(texture, 0, 0, bar1, _h)) ;
+        mirrorSprites[1] = new Sprite(new TextureRegion(texture, _w - bar1, 0, bar1, _h)) ;
+        mirrorSprites[2] = new Sprite(new TextureRegion(texture, 0, 0, _w, bar2)) ;
+        mirrorSprites[3] = new Sprite(new TextureRegion(texture, 0, _h - bar2, _w, bar2)) ;
+        mirrorSprites[4] = new Sprite(new TextureRegion(texture, 0, 0, bar1, bar2)) ;
+        mirrorSprites[5] = new Sprite(new TextureRegion(texture, _w - bar1, 0, bar1, bar2)) ;
+        mirrorSprites[6] = new Sprite(new TextureRegion(texture, 0, _h - bar2, bar1, bar2)) ;
+        mirrorSprites[7] = new Sprite(new TextureRegion(texture, _w - bar1, _h - bar2, bar1, bar2)) ;
 
-        textureSimetr[0].flip(true,false);
-        textureSimetr[1].flip(true,false);
+        mirrorSprites[0].flip(true,false);
+        mirrorSprites[1].flip(true,false);
 
-        textureSimetr[2].flip(false,true);
-        textureSimetr[3].flip(false,true);
+        mirrorSprites[2].flip(false,true);
+        mirrorSprites[3].flip(false,true);
 
-        textureSimetr[4].flip(true,true);
-        textureSimetr[5].flip(true,true);
-        textureSimetr[6].flip(true,true);
-        textureSimetr[7].flip(true,true);
+        mirrorSprites[4].flip(true,true);
+        mirrorSprites[5].flip(true,true);
+        mirrorSprites[6].flip(true,true);
+        mirrorSprites[7].flip(true,true);
 
         for (int i = 0; i<8; i++) {
-            texture_sX[i] = textureSimetr[i].getWidth() / xScale;
-            texture_sY[i] = textureSimetr[i].getHeight() / yScale;
+            texture_sX[i] = mirrorSprites[i].getWidth() / xScale;
+            texture_sY[i] = mirrorSprites[i].getHeight() / yScale;
         }
 
-        return textureSimetr;
+        return mirrorSprites;
     }
 
     /**
      * The strips are placed around a widthX by heightY rectangle whose lower-left corner is (scrX,
      * scrY). The left strips end at scrX, and the bottom strips end at scrY.
      */
-    public void setSpriteMirror(Sprite[] texture, Texture sourceTexture, float sizeX[], float sizeY[], float widthX, float heightY, float scrX, float scrY, float mX, float mY){
-        setSprite(texture[0], sizeX[0], sizeY[0], scrX - sizeX[0] + 0f, scrY + 0f, mX, mY);                      //left
-        setSprite(texture[1], sizeX[1], sizeY[1], scrX + widthX, scrY + 0f, mX, mY);                             //right
-        setSprite(texture[2], sizeX[2], sizeY[2], scrX + 0f, scrY +  heightY, mX, mY);                           //top
-        setSprite(texture[4], sizeX[4], sizeY[4], scrX - sizeX[4], scrY +  heightY, mX, mY);                 //top - left
-        setSprite(texture[5], sizeX[5], sizeY[5], scrX +  widthX, scrY + heightY, mX, mY);                       //top - right
+    public void setSpriteMirror(Sprite[] sprites, Texture sourceTexture, float sizeX[], float sizeY[], float widthX, float heightY, float scrX, float scrY, float mX, float mY){
+        setSprite(sprites[0], sizeX[0], sizeY[0], scrX - sizeX[0] + 0f, scrY + 0f, mX, mY);                      //left
+        setSprite(sprites[1], sizeX[1], sizeY[1], scrX + widthX, scrY + 0f, mX, mY);                             //right
+        setSprite(sprites[2], sizeX[2], sizeY[2], scrX + 0f, scrY +  heightY, mX, mY);                           //top
+        setSprite(sprites[4], sizeX[4], sizeY[4], scrX - sizeX[4], scrY +  heightY, mX, mY);                 //top - left
+        setSprite(sprites[5], sizeX[5], sizeY[5], scrX +  widthX, scrY + heightY, mX, mY);                       //top - right
 
-        setSprite(texture[3], sizeX[3], sizeY[3], scrX + 0f, scrY - sizeY[3], mX, mY);              //bottom
-        setSprite(texture[6], sizeX[6], sizeY[6], scrX - sizeX[6], scrY - sizeY[6], mX, mY); //bottom - left
-        setSprite(texture[7], sizeX[7], sizeY[7], scrX + widthX, scrY - sizeY[7], mX, mY);       //bottom - right
+        setSprite(sprites[3], sizeX[3], sizeY[3], scrX + 0f, scrY - sizeY[3], mX, mY);              //bottom
+        setSprite(sprites[6], sizeX[6], sizeY[6], scrX - sizeX[6], scrY - sizeY[6], mX, mY); //bottom - left
+        setSprite(sprites[7], sizeX[7], sizeY[7], scrX + widthX, scrY - sizeY[7], mX, mY);       //bottom - right
 
     }
 
     ////////////////////////////////
     //UNIVERSAL SPRITE METHOD //////
     ////////////////////////////////
-    public void setSprite(Sprite texture, float sizeX, float sizeY, float scrX, float scrY, float mX, float mY){
+    public void setSprite(Sprite sprite, float sizeX, float sizeY, float scrX, float scrY, float mX, float mY){
         //***********************//
         //-------clamp fGravity
         //***********************//
@@ -520,15 +520,15 @@ public class Executor {
                 // The scroll term is 5 - fX/51.2, scaled by 1.5, the orientation factor and mX.
                 // With fX clamped to 128..384 in landscape, the term runs from +2.5 to -2.5 and is
                 // 0 at fX = 256. Layers with a larger mX move further, which gives the parallax.
-                texture.setPosition(fOrientationFactor * scrX + fOrientationFactor * fGravity[0] * mX + fOrientationFactor * 1.5f * mX * (5f - (fX/512f)*10f), scrY + fGravity[1] * mY);
-            }else texture.setPosition(fOrientationFactor * scrX - fOrientationFactor * fGravity[0] * mX + fOrientationFactor * 1.5f * mX * (5f - (fX/512f)*10f), scrY - fGravity[1] * mY + 32f);
+                sprite.setPosition(fOrientationFactor * scrX + fOrientationFactor * fGravity[0] * mX + fOrientationFactor * 1.5f * mX * (5f - (fX/512f)*10f), scrY + fGravity[1] * mY);
+            }else sprite.setPosition(fOrientationFactor * scrX - fOrientationFactor * fGravity[0] * mX + fOrientationFactor * 1.5f * mX * (5f - (fX/512f)*10f), scrY - fGravity[1] * mY + 32f);
         } else {
             if(sSetView.equals("0")){
-                texture.setPosition(fOrientationFactor * scrX + fOrientationFactor * fGravity[0] + fOrientationFactor * 1.5f * (5f - (fX/512f)*10f), scrY + fGravity[1]);
-            }else texture.setPosition(fOrientationFactor * scrX - fOrientationFactor * fGravity[0] + fOrientationFactor * 1.5f * (5f - (fX/512f)*10f), scrY - fGravity[1] + 32f);
+                sprite.setPosition(fOrientationFactor * scrX + fOrientationFactor * fGravity[0] + fOrientationFactor * 1.5f * (5f - (fX/512f)*10f), scrY + fGravity[1]);
+            }else sprite.setPosition(fOrientationFactor * scrX - fOrientationFactor * fGravity[0] + fOrientationFactor * 1.5f * (5f - (fX/512f)*10f), scrY - fGravity[1] + 32f);
         }
         // Only the width follows the orientation factor. The height stays in logical units.
-        texture.setSize(fOrientationFactor * sizeX, sizeY);
+        sprite.setSize(fOrientationFactor * sizeX, sizeY);
     }
 
     /////////////////////////////////////////
@@ -586,13 +586,13 @@ public class Executor {
     //CREATE ANIMATIONS ///////
     ///////////////////////////////////
     public Animation createAnimation(Texture texture, int col, int row, float fps) {
-        TextureRegion[][] tmp = TextureRegion.split(texture,
+        TextureRegion[][] cells = TextureRegion.split(texture,
         texture.getWidth() / col, texture.getHeight() / row);
         TextureRegion[] frames = new TextureRegion[col * row];
         int index = 0;
         for (int i = 0; i < row; i++) {
             for (int j = 0; j < col; j++) {
-                frames[index++] = tmp[i][j];
+                frames[index++] = cells[i][j];
             }
         }
         Animation animation = new Animation(1/fps, frames);
@@ -602,20 +602,20 @@ public class Executor {
 
     /**
      * This builds a 38-frame twinkle: 25 frames hold cell 0, then cells 1 to 7 and back down to 1.
-     * The sheet needs at least 8 cells. The seconds argument becomes a frame duration of
-     * 1/seconds, so it acts as frames per second. At 10, the cycle lasts 3.8 s.
+     * The sheet needs at least 8 cells. The frame duration is 1/fps, so at 10 fps the cycle lasts
+     * 3.8 s.
      */
-    public Animation createStarsAnimation(Texture texture, int col, int row, float seconds) {
-        TextureRegion[][] tmp = TextureRegion.split(texture,
+    public Animation createStarsAnimation(Texture texture, int col, int row, float fps) {
+        TextureRegion[][] cells = TextureRegion.split(texture,
                 texture.getWidth() / col, texture.getHeight() / row);
         TextureRegion[] frames = new TextureRegion[col*row];
         int index = 0;
         for (int i = 0; i < row; i++) {
             for (int j = 0; j < col; j++) {
-                frames[index++] = tmp[i][j];
+                frames[index++] = cells[i][j];
             }
         }
-        Animation animation = new Animation(1/seconds, frames[0], frames[0], frames[0],
+        Animation animation = new Animation(1/fps, frames[0], frames[0], frames[0],
                                                        frames[0], frames[0], frames[0],
                                                        frames[0], frames[0], frames[0],
                                                        frames[0], frames[0], frames[0],
@@ -637,17 +637,17 @@ public class Executor {
      * This is a long hold on cell 0 followed by cells 1 to 19 played once. The sheet needs at
      * least 20 cells, which 4 by 5 supplies.
      */
-    public Animation createFallStarsAnimation(Texture texture, int col, int row, float seconds) {
-        TextureRegion[][] tmp = TextureRegion.split(texture,
+    public Animation createFallStarsAnimation(Texture texture, int col, int row, float fps) {
+        TextureRegion[][] cells = TextureRegion.split(texture,
                 texture.getWidth() / col, texture.getHeight() / row);
         TextureRegion[] frames = new TextureRegion[col*row];
         int index = 0;
         for (int i = 0; i < row; i++) {
             for (int j = 0; j < col; j++) {
-                frames[index++] = tmp[i][j];
+                frames[index++] = cells[i][j];
             }
         }
-        Animation animation = new Animation(1/seconds, frames[0], frames[0], frames[0],
+        Animation animation = new Animation(1/fps, frames[0], frames[0], frames[0],
                 frames[0], frames[0], frames[0],
                 frames[0], frames[0], frames[0],
                 frames[0], frames[0], frames[0],
@@ -688,8 +688,8 @@ public class Executor {
         for(int i = 0; i < iBatterflyCount; i++){
             // This value, in 0..1, sets each butterfly's frame rate here and its path offset, speed,
             // height and wave in setBatterfly.
-            fBatteflyRandom[i] = (float)Math.random();
-            animBatterfly[i] = createAnimation(tBatterfly[i], 5, 4, (int) (fBatteflyRandom[i]*32f) + 50);
+            fBatterflyRandom[i] = (float)Math.random();
+            animBatterfly[i] = createAnimation(tBatterfly[i], 5, 4, (int) (fBatterflyRandom[i]*32f) + 50);
             bBatterflyNeedReverse[i] = true;
         }
         //stars
@@ -761,13 +761,13 @@ public class Executor {
                 sBatterfly[i] = new Sprite((TextureRegion) animBatterfly[i].getKeyFrame(Renderer.elapsedTime, true));
                 if(!bBatterflyNeedReverse[i]){
                     // The sprite's x is the fixed offset r*620 plus fBatterflyX[i], with r =
-                    // fBatteflyRandom[i]. The bounds below subtract the same offset, so every
+                    // fBatterflyRandom[i]. The bounds below subtract the same offset, so every
                     // butterfly turns at screen x -110 and 620 whatever its r. Height follows a
                     // sine of x around r*100+40 with amplitude r*20+40. A zero parallax gain keeps
                     // butterflies out of the tilt and scroll offsets.
-                    setSprite(sBatterfly[i], 15f, 30f, fBatteflyRandom[i]*620f + (fBatterflyX[i] -= fBatteflyRandom[i]*0.5f + 0.4f + i*0.025f), (float) (fBatteflyRandom[i]*100f + 40f + (fBatteflyRandom[i]*20f + 40f)*Math.sin(fBatterflyX[i]*0.025 + i*0.15)), 0f, 0f);
+                    setSprite(sBatterfly[i], 15f, 30f, fBatterflyRandom[i]*620f + (fBatterflyX[i] -= fBatterflyRandom[i]*0.5f + 0.4f + i*0.025f), (float) (fBatterflyRandom[i]*100f + 40f + (fBatterflyRandom[i]*20f + 40f)*Math.sin(fBatterflyX[i]*0.025 + i*0.15)), 0f, 0f);
                     sBatterfly[i].flip(true, false);
-                    if(fBatterflyX[i] <= -110f - fBatteflyRandom[i]*620f){
+                    if(fBatterflyX[i] <= -110f - fBatterflyRandom[i]*620f){
                         bBatterflyNeedReverse[i] = true;
                     }
                 }
@@ -775,9 +775,9 @@ public class Executor {
                 // starts moving right in the same call. A fresh Sprite is built every frame, so
                 // the flip applied here alone decides which way it faces.
                 if(bBatterflyNeedReverse[i]){
-                    setSprite(sBatterfly[i], 15f, 30f, fBatteflyRandom[i]*620f + (fBatterflyX[i] += fBatteflyRandom[i]*0.5f + 0.4f + i*0.025f), (float) (fBatteflyRandom[i]*100f + 40f + (fBatteflyRandom[i]*20f + 40f)*Math.sin(fBatterflyX[i]*0.025 + i*0.15)), 0f, 0f);
+                    setSprite(sBatterfly[i], 15f, 30f, fBatterflyRandom[i]*620f + (fBatterflyX[i] += fBatterflyRandom[i]*0.5f + 0.4f + i*0.025f), (float) (fBatterflyRandom[i]*100f + 40f + (fBatterflyRandom[i]*20f + 40f)*Math.sin(fBatterflyX[i]*0.025 + i*0.15)), 0f, 0f);
                     sBatterfly[i].flip(false, false);
-                    if(fBatterflyX[i] >= 620f - fBatteflyRandom[i]*620f){
+                    if(fBatterflyX[i] >= 620f - fBatterflyRandom[i]*620f){
                         bBatterflyNeedReverse[i] = false;
                     }
                 }
@@ -867,45 +867,45 @@ public class Executor {
             int hour = now.get(Calendar.HOUR_OF_DAY);   // The current hour
             int minutes = now.get(Calendar.MINUTE);     // The current minutes
 
-            int time1 = hour * 60 + minutes;
+            int minuteOfDay = hour * 60 + minutes;
 
             // libGDX returns "" for a missing key when no default is given.
             sPreviousImageSelected  = Renderer.preferences.getString("imageList");
 
-            if (time1 >= 42 && time1 < 171) {
+            if (minuteOfDay >= 42 && minuteOfDay < 171) {
                 Renderer.preferences.putString("imageList", "10");
                 Renderer.preferences.flush();
-            } else if (time1 >= 171 && time1 < 289) {
+            } else if (minuteOfDay >= 171 && minuteOfDay < 289) {
                 Renderer.preferences.putString("imageList", "11");
                 Renderer.preferences.flush();
-            } else if (time1 >= 289 && time1 < 391) {
+            } else if (minuteOfDay >= 289 && minuteOfDay < 391) {
                 Renderer.preferences.putString("imageList", "0");
                 Renderer.preferences.flush();
-            } else if (time1 >= 391 && time1 < 504) {
+            } else if (minuteOfDay >= 391 && minuteOfDay < 504) {
                 Renderer.preferences.putString("imageList", "1");
                 Renderer.preferences.flush();
-            } else if (time1 >= 504 && time1 < 626) {
+            } else if (minuteOfDay >= 504 && minuteOfDay < 626) {
                 Renderer.preferences.putString("imageList", "2");
                 Renderer.preferences.flush();
-            } else if (time1 >= 626 && time1 < 728) {
+            } else if (minuteOfDay >= 626 && minuteOfDay < 728) {
                 Renderer.preferences.putString("imageList", "3");
                 Renderer.preferences.flush();
-            } else if (time1 >= 728 && time1 < 842) {
+            } else if (minuteOfDay >= 728 && minuteOfDay < 842) {
                 Renderer.preferences.putString("imageList", "4");
                 Renderer.preferences.flush();
-            } else if (time1 >= 842 && time1 < 939) {
+            } else if (minuteOfDay >= 842 && minuteOfDay < 939) {
                 Renderer.preferences.putString("imageList", "5");
                 Renderer.preferences.flush();
-            } else if (time1 >= 939 && time1 < 1028) {
+            } else if (minuteOfDay >= 939 && minuteOfDay < 1028) {
                 Renderer.preferences.putString("imageList", "6");
                 Renderer.preferences.flush();
-            } else if (time1 >= 1028 && time1 < 1136) {
+            } else if (minuteOfDay >= 1028 && minuteOfDay < 1136) {
                 Renderer.preferences.putString("imageList", "7");
                 Renderer.preferences.flush();
-            } else if (time1 >= 1136 && time1 < 1247) {
+            } else if (minuteOfDay >= 1136 && minuteOfDay < 1247) {
                 Renderer.preferences.putString("imageList", "8");
                 Renderer.preferences.flush();
-            } else if (time1 >= 1247 || time1 < 42) {
+            } else if (minuteOfDay >= 1247 || minuteOfDay < 42) {
                 Renderer.preferences.putString("imageList", "9");
                 Renderer.preferences.flush();
             }

@@ -114,11 +114,11 @@ public class Renderer implements GestureDetector.GestureListener {
         executor.setSprite(Executor.sRainbow, 325, 200, 210, 170, 3.5f, 3.5f);
 
         executor.setSprite(Executor.sBackground_0_0, 576, 215, -32, -64, 0, 0);
-        executor.setSpriteMirror(Executor.sBackground_0_0_Regions, Executor.tBackground_0_0, Executor.fBackround_0_0_sX, Executor.fBackround_0_0_sY, 576, 215, -32, -64, 0, 0);
+        executor.setSpriteMirror(Executor.sBackground_0_0_Regions, Executor.tBackground_0_0, Executor.fBackground_0_0_sX, Executor.fBackground_0_0_sY, 576, 215, -32, -64, 0, 0);
         executor.setSprite(Executor.sBackground_1_0, 576, 400, -32, 32, 2.5f, 2.5f);
-        executor.setSpriteMirror(Executor.sBackground_1_0_Regions, Executor.tBackground_1_0, Executor.fBackround_1_0_sX, Executor.fBackround_1_0_sY, 576, 400, -32, 32, 2.5f, 2.5f);
+        executor.setSpriteMirror(Executor.sBackground_1_0_Regions, Executor.tBackground_1_0, Executor.fBackground_1_0_sX, Executor.fBackground_1_0_sY, 576, 400, -32, 32, 2.5f, 2.5f);
         executor.setSprite(Executor.sBackground, 620, 384, -64, 192, 7.5f, 7.5f);
-        executor.setSpriteMirror(Executor.sBackgroundRegions, Executor.tBackground, Executor.fBackround_sX, Executor.fBackround_sY, 620, 384, -64, 192, 7.5f, 7.5f);
+        executor.setSpriteMirror(Executor.sBackgroundRegions, Executor.tBackground, Executor.fBackground_sX, Executor.fBackground_sY, 620, 384, -64, 192, 7.5f, 7.5f);
 
         executor.setSprite(Executor.sMask, 770, 770, -150, -150, 0, 0);
         Executor.sMask.setColor(Executor.fMaskR, Executor.fMaskG, Executor.fMaskB, Executor.fMaskA);

@@ -32,9 +32,9 @@ public class Executor {
     //////////////////////////////
     //animations //////
     /////////////////////////////
-    public static Animation animBird;
-    public static Animation animEagle;
-    public static Animation animWaterfall;
+    public static Animation<TextureRegion> animBird;
+    public static Animation<TextureRegion> animEagle;
+    public static Animation<TextureRegion> animWaterfall;
 
     //////////////////////////////
     //sprites //////
@@ -168,7 +168,7 @@ public class Executor {
     ////////////
     public static Texture[] tBatterfly = new Texture[iBatterflyCount];
     public static Sprite[] sBatterfly = new Sprite[iBatterflyCount];
-    public static Animation[] animBatterfly = new Animation[iBatterflyCount];
+    public static Animation<TextureRegion>[] animBatterfly = new Animation[iBatterflyCount];
     public static float[] fBatterflyX = new float[iBatterflyCount];
     public static float[] fBatterflyY = new float[iBatterflyCount];
     public static boolean[] bBatterflyNeedReverse = new boolean[iBatterflyCount];
@@ -216,7 +216,7 @@ public class Executor {
     //animation Stars //////
     ///////////////
     public static int iAnimationStarsCount = 60;
-    public static Animation[] animStars = new Animation[iAnimationStarsCount];
+    public static Animation<TextureRegion>[] animStars = new Animation[iAnimationStarsCount];
     public static Sprite[] sAnimStars = new Sprite[iAnimationStarsCount];
     public static float[] fAnimStarsX = new float[iAnimationStarsCount];
     public static float[] fAnimStarsY = new float[iAnimationStarsCount];
@@ -225,7 +225,7 @@ public class Executor {
     //animation FallStars //////
     //////////////
     public static int iAnimationFallStarsCount = 60;
-    public static Animation[] animFallStars = new Animation[iAnimationFallStarsCount];
+    public static Animation<TextureRegion>[] animFallStars = new Animation[iAnimationFallStarsCount];
     public static Sprite[] sAnimFallStars = new Sprite[iAnimationFallStarsCount];
     public static float[] fAnimFallStarsX = new float[iAnimationFallStarsCount];
     public static float[] fAnimFallStarsY = new float[iAnimationFallStarsCount];
@@ -585,7 +585,7 @@ public class Executor {
     /////////////////////////////////////
     //CREATE ANIMATIONS ///////
     ///////////////////////////////////
-    public Animation createAnimation(Texture texture, int col, int row, float fps) {
+    public Animation<TextureRegion> createAnimation(Texture texture, int col, int row, float fps) {
         TextureRegion[][] cells = TextureRegion.split(texture,
         texture.getWidth() / col, texture.getHeight() / row);
         TextureRegion[] frames = new TextureRegion[col * row];
@@ -595,9 +595,7 @@ public class Executor {
                 frames[index++] = cells[i][j];
             }
         }
-        Animation animation = new Animation(1/fps, frames);
-
-        return animation;
+        return new Animation<>(1/fps, frames);
     }
 
     /**
@@ -605,7 +603,7 @@ public class Executor {
      * The sheet needs at least 8 cells. The frame duration is 1/fps, so at 10 fps the cycle lasts
      * 3.8 s.
      */
-    public Animation createStarsAnimation(Texture texture, int col, int row, float fps) {
+    public Animation<TextureRegion> createStarsAnimation(Texture texture, int col, int row, float fps) {
         TextureRegion[][] cells = TextureRegion.split(texture,
                 texture.getWidth() / col, texture.getHeight() / row);
         TextureRegion[] frames = new TextureRegion[col*row];
@@ -615,7 +613,7 @@ public class Executor {
                 frames[index++] = cells[i][j];
             }
         }
-        Animation animation = new Animation(1/fps, frames[0], frames[0], frames[0],
+        return new Animation<>(1/fps, frames[0], frames[0], frames[0],
                                                        frames[0], frames[0], frames[0],
                                                        frames[0], frames[0], frames[0],
                                                        frames[0], frames[0], frames[0],
@@ -628,16 +626,13 @@ public class Executor {
                                                        frames[6], frames[7], frames[6],
                                                        frames[5], frames[4], frames[3],
                                                        frames[2], frames[1]);
-
-
-        return animation;
     }
 
     /**
      * This is a long hold on cell 0 followed by cells 1 to 19 played once. The sheet needs at
      * least 20 cells, which 4 by 5 supplies.
      */
-    public Animation createFallStarsAnimation(Texture texture, int col, int row, float fps) {
+    public Animation<TextureRegion> createFallStarsAnimation(Texture texture, int col, int row, float fps) {
         TextureRegion[][] cells = TextureRegion.split(texture,
                 texture.getWidth() / col, texture.getHeight() / row);
         TextureRegion[] frames = new TextureRegion[col*row];
@@ -647,7 +642,7 @@ public class Executor {
                 frames[index++] = cells[i][j];
             }
         }
-        Animation animation = new Animation(1/fps, frames[0], frames[0], frames[0],
+        return new Animation<>(1/fps, frames[0], frames[0], frames[0],
                 frames[0], frames[0], frames[0],
                 frames[0], frames[0], frames[0],
                 frames[0], frames[0], frames[0],
@@ -675,8 +670,6 @@ public class Executor {
                 frames[15], frames[16], frames[17],
                 frames[18], frames[19]
         );
-
-        return animation;
     }
 
     public void createAnimations(){
@@ -716,13 +709,13 @@ public class Executor {
         for ( int i = 0; i < iAnimationStarsCount; i++){
             // A new Sprite is built every frame from the current key frame, so tint and position
             // must be set again each time.
-            sAnimStars[i] = new Sprite((TextureRegion) animStars[i].getKeyFrame(Renderer.elapsedTime, true));
+            sAnimStars[i] = new Sprite(animStars[i].getKeyFrame(Renderer.elapsedTime, true));
             sAnimStars[i].setColor(R0, G0, B0, 1f);
             setSprite(sAnimStars[i], fAnimStarsSize[i] * 10f, fAnimStarsSize[i] * 10f, fAnimStarsX[i]*620f, fAnimStarsY[i]*620f, 7.5f, 7.5f);
         }
         //fallstars
         for ( int i = 0; i < iAnimationFallStarsCount; i++){
-            sAnimFallStars[i] = new Sprite((TextureRegion) animFallStars[i].getKeyFrame(Renderer.elapsedTime, true));
+            sAnimFallStars[i] = new Sprite(animFallStars[i].getKeyFrame(Renderer.elapsedTime, true));
             sAnimFallStars[i].setColor(R0, G0, B0, 1f);
             setSprite(sAnimFallStars[i], fAnimFallStarsSize[i] * 20f, fAnimFallStarsSize[i] * 20f, fAnimFallStarsX[i]*620f, fAnimFallStarsY[i]*620f, 7.5f, 7.5f);
         }
@@ -758,7 +751,7 @@ public class Executor {
     public void setBatterfly() {
         if (bBatterfly) {
             for (int i = 0; i < iBatterflyCount; i++) {
-                sBatterfly[i] = new Sprite((TextureRegion) animBatterfly[i].getKeyFrame(Renderer.elapsedTime, true));
+                sBatterfly[i] = new Sprite(animBatterfly[i].getKeyFrame(Renderer.elapsedTime, true));
                 if(!bBatterflyNeedReverse[i]){
                     // The sprite's x is the fixed offset r*620 plus fBatterflyX[i], with r =
                     // fBatterflyRandom[i]. The bounds below subtract the same offset, so every
@@ -806,7 +799,7 @@ public class Executor {
     public void setBird(){
 
         if(bBird) {
-            sBird = new Sprite((TextureRegion) animBird.getKeyFrame(Renderer.elapsedTime, true));
+            sBird = new Sprite(animBird.getKeyFrame(Renderer.elapsedTime, true));
             if (!bBirdNeedReverse) {
                 // Java evaluates arguments left to right, so the size terms read fBirdX_0 before
                 // the position argument moves it by 0.35. The bird grows as it moves right: at x =
@@ -826,7 +819,7 @@ public class Executor {
             }
         }
         if(bEagle){
-            sEagle = new Sprite((TextureRegion) animEagle.getKeyFrame(Renderer.elapsedTime, true));
+            sEagle = new Sprite(animEagle.getKeyFrame(Renderer.elapsedTime, true));
             if (!bEagleNeedReverse) {
                 setSprite(sEagle, 15f - (fEagleX_0 / 50), 30f - (fEagleX_0 / 50), (fEagleX_0 -= 0.25f), (float) (300.0 + 7.5 * Math.sin(0.03 * fEagleX_0 + 0)), 2f, 2f);
                 sEagle.flip(false, false);

@@ -9,7 +9,6 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.PerspectiveCamera;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.math.Vector2;
@@ -108,7 +107,7 @@ public class Renderer implements GestureDetector.GestureListener {
         executor.setBatterfly();
 
         // A new sprite is built every frame from the current key frame, looping on elapsedTime.
-        Executor.sWaterfall = new Sprite((TextureRegion) Executor.animWaterfall.getKeyFrame(elapsedTime, true));
+        Executor.sWaterfall = new Sprite(Executor.animWaterfall.getKeyFrame(elapsedTime, true));
         executor.setSprite(Executor.sWaterfall, 88, 271, 410, 80, 2.5f, 2.5f);
         executor.setSprite(Executor.sTree_0, 60, 50, 64, 100, 0, 0);
         executor.setSprite(Executor.sRainbow, 325, 200, 210, 170, 3.5f, 3.5f);

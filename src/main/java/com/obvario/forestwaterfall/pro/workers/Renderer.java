@@ -257,7 +257,7 @@ public class Renderer implements GestureDetector.GestureListener {
         executor.bPanStopX = false;
 
         // Set panning using smooth algorithm
-        executor.fPanX = executor.fPanX * 0.96f + (1f - 0.96f) * deltaX;
+        executor.fPanX = executor.fPanX * executor.fAlphaPan + (1f - executor.fAlphaPan) * deltaX;
 
 
         return true;
